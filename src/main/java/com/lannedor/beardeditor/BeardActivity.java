@@ -206,9 +206,8 @@ public class BeardActivity extends Activity {
                     newfile.delete();
                 }
 
-                try
+                try (FileOutputStream outputStream = new FileOutputStream(newfile))
                 {
-                    FileOutputStream outputStream = new FileOutputStream(newfile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                     outputStream.flush();
 
@@ -223,7 +222,7 @@ public class BeardActivity extends Activity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "Photo Saved", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Photo not Saved", Toast.LENGTH_LONG).show();
                 }
 
 

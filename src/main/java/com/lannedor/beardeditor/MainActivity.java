@@ -28,7 +28,6 @@ public class MainActivity extends Activity {
     }
 
     public void takePhoto(View view) {
-        // a new file of the app's own, apart from the edits in NoShave
         photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "face_" + System.currentTimeMillis() + ".jpg");
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));

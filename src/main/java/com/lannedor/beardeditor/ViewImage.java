@@ -101,7 +101,7 @@ public class ViewImage extends Activity {
         share.setType("image/*");
         File filed = new File(Environment.getExternalStorageDirectory()+ File.separator+"NoShave");
         File file = new File(filed, filePath);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getPath()));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         share.putExtra(Intent.EXTRA_TEXT,"Add Beard & Mustache Styles to Your & Friends' Photos with \"NoShave - Beard Photo Editor\". Get it from Playstore for FREE -> https://app.example/get");
         startActivity(Intent.createChooser(share, "Share Image"));
     }

@@ -127,7 +127,11 @@ public class BeardEditorTest {
     }
 
     @Test
-    public void saveWritesTheShownPictureToNoShaveAndTheButtonsNavigate() {
+    public void saveWritesTheShownPictureToNoShaveAndTheButtonsNavigate() throws IOException {
+        jpeg(noShave, 1);
+        editor.save.performClick();
+        assertTrue(ShadowToast.showedToast("Photo not Saved"));
+        noShave.delete();
         tap(R.id.scrollview, 2);
         tap(R.id.scrollview2, 7);
         editor.save.performClick();
@@ -191,7 +195,7 @@ public class BeardEditorTest {
         ViewGroup actions = view.findViewById(R.id.actions);
         actions.getChildAt(0).performClick();
         Intent send = next(view).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(picture.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
         actions.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         assertTrue(picture.exists());
