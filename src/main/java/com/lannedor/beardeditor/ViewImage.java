@@ -27,7 +27,7 @@ public class ViewImage extends Activity {
 
     ImageView imageview;
     TextView text;
-    String filePath;
+    String fileName;
     AdView adView;
 
     @Override
@@ -58,8 +58,8 @@ public class ViewImage extends Activity {
         imageview = (ImageView) findViewById(R.id.full_image_view);
         Bitmap bitmap = BitmapFactory.decodeFile(file_path_array[position]);
         imageview.setImageBitmap(bitmap);
-        // Holds only the file name. share and delete resolve it inside the NoShave folder.
-        filePath=file_name_array[position];
+        // share and delete resolve the name inside the NoShave folder.
+        fileName=file_name_array[position];
     }
 
     public void deletephoto(View view)
@@ -99,8 +99,8 @@ public class ViewImage extends Activity {
     public void share() {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        File filed = new File(Environment.getExternalStorageDirectory()+ File.separator+"NoShave");
-        File file = new File(filed, filePath);
+        File dir = new File(Environment.getExternalStorageDirectory()+ File.separator+"NoShave");
+        File file = new File(dir, fileName);
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         share.putExtra(Intent.EXTRA_TEXT,"Add Beard & Mustache Styles to Your & Friends' Photos with \"NoShave - Beard Photo Editor\". Get it from Playstore for FREE -> https://app.example/get");
         startActivity(Intent.createChooser(share, "Share Image"));
@@ -111,8 +111,8 @@ public class ViewImage extends Activity {
     {
         // A missing file does nothing and shows no message. On success, onBackPressed returns to
         // the gallery and finishes this screen.
-        File filed = new File(Environment.getExternalStorageDirectory()+ File.separator+"NoShave");
-        File file = new File(filed, filePath);
+        File dir = new File(Environment.getExternalStorageDirectory()+ File.separator+"NoShave");
+        File file = new File(dir, fileName);
         if(file.exists()){
             if(file.delete()) {
                 Toast.makeText(this, "Image Deleted!", Toast.LENGTH_SHORT).show();
@@ -126,8 +126,8 @@ public class ViewImage extends Activity {
 
     @Override
     public void onBackPressed() {
-        Intent openMain = new Intent(ViewImage.this,GalleryActivity.class);
-        startActivity(openMain);
+        Intent openGallery = new Intent(ViewImage.this,GalleryActivity.class);
+        startActivity(openGallery);
         finish();
     }
 }
