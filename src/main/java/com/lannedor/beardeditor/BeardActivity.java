@@ -216,10 +216,6 @@ public class BeardActivity extends Activity {
                             .setTitleText("Good job!")
                             .setContentText("Photo saved successfully!")
                             .show();
-
-                    outputStream.close();
-
-
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Photo not Saved", Toast.LENGTH_LONG).show();
@@ -290,7 +286,6 @@ public class BeardActivity extends Activity {
      * where nothing catches it.
      */
     public void getimg(View view){
-        ImageView img = (ImageView) view;
         int tag = Integer.parseInt(view.getTag().toString());
         imageIndex = tag-1;
         ProcessingBitmap();
@@ -323,7 +318,6 @@ public class BeardActivity extends Activity {
     public void getfilter(View view){
         // Clears the old tint first so the new colour replaces it rather than stacking on it.
         imgBeard.clearColorFilter();
-        ImageView img = (ImageView) view;
         int tag = Integer.parseInt(view.getTag().toString());
         colorIndex = tag-1;
         colorBeard();
