@@ -101,19 +101,19 @@ public class BeardActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        imgFace = (ImageView)findViewById(R.id.imgFace);
-        imgBeard = (ImageView)findViewById(R.id.imgBeard);
-        mustache = (ImageView)findViewById(R.id.mustache);
-        effects = (ImageView) findViewById(R.id.effects);
-        save = (ImageView) findViewById(R.id.save);
-        gallery = (ImageView) findViewById(R.id.gallery);
-        home = (ImageView) findViewById(R.id.home);
+        imgFace = findViewById(R.id.imgFace);
+        imgBeard = findViewById(R.id.imgBeard);
+        mustache = findViewById(R.id.mustache);
+        effects = findViewById(R.id.effects);
+        save = findViewById(R.id.save);
+        gallery = findViewById(R.id.gallery);
+        home = findViewById(R.id.home);
 
-        bottomIcons = (LinearLayout) findViewById(R.id.bottomIcons);
-        hsv = (HorizontalScrollView)findViewById(R.id.scrollview);
-        hsv2 = (HorizontalScrollView)findViewById(R.id.scrollview2);
+        bottomIcons = findViewById(R.id.bottomIcons);
+        hsv = findViewById(R.id.scrollview);
+        hsv2 = findViewById(R.id.scrollview2);
 
-        adView = (AdView)findViewById(R.id.ads);
+        adView = findViewById(R.id.ads);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Ad loading failures are swallowed so the editor still opens without ads.
         try {

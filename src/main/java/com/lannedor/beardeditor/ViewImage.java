@@ -38,7 +38,7 @@ public class ViewImage extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        adView = (AdView)findViewById(R.id.ads);
+        adView = findViewById(R.id.ads);
         AdRequest adRequest = new AdRequest.Builder().build();
         try {
             adView.loadAd(adRequest);
@@ -55,7 +55,7 @@ public class ViewImage extends Activity {
         String file_path_array[] = i.getStringArrayExtra("filepath");
         String file_name_array[] = i.getStringArrayExtra("filename");
 
-        imageview = (ImageView) findViewById(R.id.full_image_view);
+        imageview = findViewById(R.id.full_image_view);
         Bitmap bitmap = BitmapFactory.decodeFile(file_path_array[position]);
         imageview.setImageBitmap(bitmap);
         // share and delete resolve the name inside the NoShave folder.

@@ -35,7 +35,7 @@ public class RatingDialog extends Dialog implements RatingBar.OnRatingBarChangeL
         super.onCreate(savedInstanceState);
         setTitle("Rate NoShave");
         setContentView(R.layout.rating_dialog);
-        feedback = (EditText) findViewById(R.id.feedback);
+        feedback = findViewById(R.id.feedback);
         ((RatingBar) findViewById(R.id.rating_bar)).setOnRatingBarChangeListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
     }
